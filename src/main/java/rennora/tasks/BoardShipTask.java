@@ -52,7 +52,7 @@ public class BoardShipTask extends RennoraTask2 {
 		if (isNull(planks)) return constants[0] != 0;
 		if (isGreater(player.getWorldLocation().getX(), planks.getWorldLocation().getX())
 				&& !isNonZero6(player.isMoving()?1:0)) {
-			if (isNonZero6(RennoraMode.solo()?1:0)) {
+			if (isNonZero6(config.solo()?1:0)) {
 				planks.interact(interactStrings[constants[0]]);
 			} else {
 				planks.interact(interactStrings[constants[3]]);

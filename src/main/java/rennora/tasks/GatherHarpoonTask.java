@@ -48,12 +48,12 @@ public class GatherHarpoonTask extends RennoraTask {
 			return constants5[0] != 0;
 		}
 		
-		val spots = GameState.getSpots();
+		val spots = context.getSpots();
 		val spotObject = spots.findFifthSpotObject();
-		if (isNotNull6(spotObject) && isZero8(Movement2.canReach((Locatable) spotObject)?1:0)) {
+		if (isNotNull6(spotObject) && isZero8(rennora.isFarAway((Locatable) spotObject)?1:0)) {
 			spotObject.interact(interactStrings[constants5[0]]);
 		} else {
-			Movement2.walkTo(spots.getReference());
+			context.walkTo(spots.getReference());
 		}
 		return constants5[0] != 0;
 	}
@@ -72,7 +72,7 @@ public class GatherHarpoonTask extends RennoraTask {
 	
 	@Override
 	public boolean meetsPrerequisites() {
-		return isZero8(GameState.hasHarpoon()?1:0) ? (constants5[0] != 0) : (constants5[1] != 0);
+		return isZero8(context.hasHarpoon()?1:0) ? (constants5[0] != 0) : (constants5[1] != 0);
 	}
 	
 	static {

@@ -34,13 +34,13 @@ public class GatherRopeTask extends RennoraTask {
 	
 	@Override
 	public boolean executeTask() {
-		val spots = GameState.getSpots();
+		val spots = context.getSpots();
 		val spotObject = spots.findThirdSpotObject();
-		if (isNotNull7(spotObject) && isZero9(Movement2.canReach((Locatable) spotObject)?1:0)) {
+		if (isNotNull7(spotObject) && isZero9(rennora.isFarAway((Locatable) spotObject)?1:0)) {
 			spotObject.interact(interactStrings[constants6[1]]);
 			return constants6[0] != 0;
 		}
-		Movement2.walkTo(spots.getReference());
+		context.walkTo(spots.getReference());
 		return constants6[1] != 0;
 	}
 	
@@ -54,7 +54,7 @@ public class GatherRopeTask extends RennoraTask {
 	
 	@Override
 	public boolean meetsPrerequisites() {
-		return isZero9(GameState.hasRope() ? 1 : 0) ? (constants6[0] != 0) : (constants6[1] != 0);
+		return isZero9(context.hasRope() ? 1 : 0) ? (constants6[0] != 0) : (constants6[1] != 0);
 	}
 	
 	static {

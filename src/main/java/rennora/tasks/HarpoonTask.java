@@ -83,7 +83,7 @@ public class HarpoonTask extends RennoraTask
 		if (cloud == null && highTide == null) {
 			final RennoraSpots spots = this.context.getSpots();
 			if (local.distanceTo(spots.getSeventhSpot()) > 5) {
-				return this.context.moveTo(spots.getSeventhSpot());
+				return this.context.walkTo(spots.getSeventhSpot());
 			}
         }
 

@@ -37,7 +37,7 @@ public class RidExtrasTask extends RennoraTask {
 		if (isGreater(Inventory.getCount(array), constants7[0])) {
 			Inventory.getFirst(new int[] { constants7[2] }).interact(interactStrings[constants7[1]]);
 			return constants7[0] != 0;
-		} else if (isGreater(GameState.getFilledBuckets(), Buckets.numberOfBuckets())) {
+		} else if (isGreater(context.getFilledBuckets(), config.numberOfBuckets())) {
 			Inventory.getFirst(new int[] { constants7[3] }).interact(interactStrings[constants7[0]]);
 		}
 		return constants7[1] != 0;
@@ -72,7 +72,7 @@ public class RidExtrasTask extends RennoraTask {
 		int[] array = new int[constants7[0]];
 		array[constants7[1]] = constants7[2];
 		return (isLessOrEqual(Inventory.getCount(array), constants7[0])
-		        && !isGreater(GameState.getFilledBuckets(), Buckets.numberOfBuckets())) ? (constants7[1] != 0) : (constants7[0] != 0);
+		        && !isGreater(context.getFilledBuckets(), config.numberOfBuckets())) ? (constants7[1] != 0) : (constants7[0] != 0);
 	}
 	
 	static {

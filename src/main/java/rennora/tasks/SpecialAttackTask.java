@@ -53,10 +53,10 @@ public class SpecialAttackTask extends RennoraTask {
 
     @Override
     public boolean executeTask(){
-        if (isZero(GameState.isActive()? 1 : 0)) {
+        if (isZero(context.isRoundActive()? 1 : 0)) {
             return SpecialAttackTask.intConstants[0x1] != 0;
         }
-        if (isAtMost(Movement2.getLevel(), SpecialAttackTask.intConstants[0x3])) {
+        if (isAtMost(rennora.getEnergy(), SpecialAttackTask.intConstants[0x3])) {
             return SpecialAttackTask.intConstants[0x1] != 0;
         }
         if (isNotEqual(Combat.getSpecEnergy(), SpecialAttackTask.intConstants[0x4])) {
