@@ -42,7 +42,7 @@ public class CookFishTask extends RennoraTask {
         Player player = Players.getLocal();
         if ((player.getAnimation() != 896 && !player.isMoving()) || Dialog.isOpen()) {
 
-            if (cage instanceof GameObject && ((GameObject) cage).getWorldArea().contains(player.getWorldLocation())) {
+            if (eighth != null && cage instanceof GameObject && ((GameObject) cage).getWorldArea().contains(player.getWorldLocation())) {
                 System.out.println(strings[0]);
                 if (rennora.getObstacle((SceneEntity) eighth) != null) {
                     return (rennora.handleObstacle((SceneEntity) eighth));

@@ -175,7 +175,7 @@ public class FillBuckets extends RennoraTask {
                     && isTrue(object.hasAction(stringConstants[intConstants[6]]) ? 1 : 0)
                     && isLess(object.getWorldLocation().distanceTo(context.getArea().getCenter()), intConstants[7]));
             {
-                if (isNotNull(bucket) && !isTrue((rennora.isFarAway((Locatable) bucket) ? 1 : 0))) {
+                if (isNotNull(bucket)) {
                     {
                         if (isTrue((rennora.isFarAway((Locatable) bucket) ? 1 : 0))) {
                             return rennora.walkTo((SceneEntity) bucket);

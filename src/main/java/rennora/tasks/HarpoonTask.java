@@ -119,7 +119,7 @@ public class HarpoonTask extends RennoraTask
 
         NPC nearestCloud = cloud != null ? cloud : highTide;
 
-        if (local.distanceTo(nearestCloud) > 4)
+        if (nearestCloud != null && local.distanceTo(nearestCloud) > 4)
         {
             if (Movement.shouldWalk())
             {

@@ -135,6 +135,9 @@ class SquireRennoraTest
 		RuneLite runeLite = start(ROUND, ROPE);
 		assertEquals(List.of("walkTo 3200,3200,0"), tick(runeLite, 1));
 		assertEquals("Gathering harpoon", runeLite.plugin.getManager().getCurrentTask());
+		// A crate at the fifth spot within reach is clicked; its hidden action is empty at run time.
+		runeLite.client.load("object 5 3202 3207 0 1 1 Crate||Take");
+		assertEquals(List.of("interact GameObject 5 3202,3207,0 null"), tick(runeLite, 1));
 
 		// The item-name suffix is a hidden empty string: two items of any kind send it to a harpoon it lacks.
 		runeLite.client.load(RAW_FISH);
@@ -191,6 +194,11 @@ class SquireRennoraTest
 		assertEquals(List.of(), tick(runeLite, 1));
 		assertTrue(context(runeLite).isRoundActive());
 
+		// With no pool in sight it walks back to the seventh spot, and there it waits.
+		runeLite = start(ROUND, HARPOON, ROPE, RAW_FISH, BOSS_OPEN);
+		assertEquals(List.of("walkTo 3185,3187,0"), tick(runeLite, 1));
+		assertEquals(List.of(), tick(runeLite, 1));
+
 		runeLite = start(ROUND, HARPOON, BOSS_OPEN, "config solo true", "widget 437 45 Energy: 10%",
 			"npc 10571 3185 3187 0 Storm cloud|Harpoon");
 		tick(runeLite, 1);
@@ -219,9 +227,9 @@ class SquireRennoraTest
 		assertEquals(List.of("walkTo 3177,3181,0"), tick(runeLite, 1));
 		assertEquals("Cooking fish", runeLite.plugin.getManager().getCurrentTask());
 
-		// In the danger area it looks for a fire beside a spot object that it found by a hidden action.
+		// In the danger area, with no spot object found by its hidden action, it still walks to the eighth spot.
 		runeLite.client.load("object 41006 3176 3180 0 3 3 Danger area");
-		assertThrownBy(rennora.tasks.CookFishTask.class, runeLite);
+		assertEquals(List.of("walkTo 3177,3181,0"), tick(runeLite, 1));
 	}
 
 	@Test
