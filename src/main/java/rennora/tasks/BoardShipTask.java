@@ -47,12 +47,12 @@ public class BoardShipTask extends RennoraTask2 {
 	public boolean checkReady() {
 		val player = Players.getLocal();
 		if (isNull(player)) return constants[0] != 0;
-		if (isNonZero6(Static.getClient().isInInstancedRegion() ? 1 : 0)) return constants[0] != 0;
+		if (isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) return constants[0] != 0;
 		val planks = TileObjects.getFirstAt(constants[1], constants[2], constants[0], constants[4]);
 		if (isNull(planks)) return constants[0] != 0;
 		if (isGreater(player.getWorldLocation().getX(), planks.getWorldLocation().getX())
-				&& !isNonZero6(player.isMoving()?1:0)) {
-			if (isNonZero6(config.solo()?1:0)) {
+				&& !isNonZero(player.isMoving()?1:0)) {
+			if (isNonZero(config.solo()?1:0)) {
 				planks.interact(interactStrings[constants[0]]);
 			} else {
 				planks.interact(interactStrings[constants[3]]);
@@ -66,7 +66,7 @@ public class BoardShipTask extends RennoraTask2 {
 		return o == null;
 	}
 	
-	private static boolean isNonZero6(final int n) {
+	private static boolean isNonZero(final int n) {
 		return n != 0;
 	}
 	

@@ -40,7 +40,7 @@ public class BoardShipTask2 extends RennoraTask2 {
         // Only act from outside the instance
         Player local = Players.getLocal();
         if (isNull(local)) return false;
-        if (isNonZero7(Static.getClient().isInInstancedRegion() ? 1 : 0)) return false;
+        if (isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) return false;
 
         // The required item has to be in the inventory
         if (isZero(Inventory.contains(STRINGS_2[0]) ? 1 : 0)) {
@@ -50,8 +50,8 @@ public class BoardShipTask2 extends RennoraTask2 {
 
         // Nearest object matching both the name part and the action
         TileObject currShip = TileObjects.getNearest(obj ->
-                isNonZero7(obj.getName().contains(STRINGS_2[4]) ? 1 : 0) &&
-                        isNonZero7(obj.hasAction(STRINGS_2[5]) ? 1 : 0)
+                isNonZero(obj.getName().contains(STRINGS_2[4]) ? 1 : 0) &&
+                        isNonZero(obj.hasAction(STRINGS_2[5]) ? 1 : 0)
         );
         if (isNull(currShip)) return false;
 
@@ -60,13 +60,13 @@ public class BoardShipTask2 extends RennoraTask2 {
         if (isNull(currPlank)) return false;
 
         boolean planksUp = isLessOrEqual(local.getWorldLocation().getX(), currPlank.getWorldLocation().getX());
-        if (!planksUp || isNonZero7(local.isMoving() ? 1 : 0)) return false;
+        if (!planksUp || isNonZero(local.isMoving() ? 1 : 0)) return false;
 
         currShip.interact(STRINGS_2[1]);
 
         // Wait while still moving or while the matching item is still held
-        sleepWhile(INTS_2[5], () -> !(isZero(local.isMoving() ? 1 : 0) && !isNonZero7(Inventory.contains(item ->
-                isNonZero7(item.getName().contains(STRINGS_2[2]) ? 1 : 0) &&
+        sleepWhile(INTS_2[5], () -> !(isZero(local.isMoving() ? 1 : 0) && !isNonZero(Inventory.contains(item ->
+                isNonZero(item.getName().contains(STRINGS_2[2]) ? 1 : 0) &&
                         isZero(item.hasAction(STRINGS_2[3]) ? 1 : 0)
         ) ? 1 : 0)));
 
@@ -85,7 +85,7 @@ public class BoardShipTask2 extends RennoraTask2 {
         return null;
     }
 
-    private static boolean isNonZero7(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 

@@ -28,7 +28,7 @@ import net.unethicalite.api.items.Inventory;
 public class GatherHarpoonTask extends RennoraTask {
 	
 	private static String[] interactStrings;
-	private static int[] constants5;
+	private static int[] constants;
 	
 	@Inject
 	protected GatherHarpoonTask(
@@ -41,28 +41,28 @@ public class GatherHarpoonTask extends RennoraTask {
 	@Override
 	public boolean executeTask() {
 		int count = Inventory.getCount(
-				(item) -> item.getName().toLowerCase().endsWith(interactStrings[constants5[3]])
+				(item) -> item.getName().toLowerCase().endsWith(interactStrings[constants[3]])
 		);
-		if (isGreater(count, constants5[0])) {
-			Inventory.getFirst(new int[] { constants5[2] }).interact(interactStrings[constants5[1]]);
-			return constants5[0] != 0;
+		if (isGreater(count, constants[0])) {
+			Inventory.getFirst(new int[] { constants[2] }).interact(interactStrings[constants[1]]);
+			return constants[0] != 0;
 		}
 		
 		val spots = context.getSpots();
 		val spotObject = spots.findFifthSpotObject();
-		if (isNotNull6(spotObject) && isZero8(rennora.isFarAway((Locatable) spotObject)?1:0)) {
-			spotObject.interact(interactStrings[constants5[0]]);
+		if (isNotNull(spotObject) && isZero(rennora.isFarAway((Locatable) spotObject)?1:0)) {
+			spotObject.interact(interactStrings[constants[0]]);
 		} else {
 			context.walkTo(spots.getReference());
 		}
-		return constants5[0] != 0;
+		return constants[0] != 0;
 	}
 	
-	private static boolean isNotNull6(final Object o) {
+	private static boolean isNotNull(final Object o) {
 		return o != null;
 	}
 	
-	private static boolean isZero8(final int n) {
+	private static boolean isZero(final int n) {
 		return n == 0;
 	}
 	
@@ -72,34 +72,34 @@ public class GatherHarpoonTask extends RennoraTask {
 	
 	@Override
 	public boolean meetsPrerequisites() {
-		return isZero8(context.hasHarpoon()?1:0) ? (constants5[0] != 0) : (constants5[1] != 0);
+		return isZero(context.hasHarpoon()?1:0) ? (constants[0] != 0) : (constants[1] != 0);
 	}
 	
 	static {
-		initConstants5();
+		initConstants();
 		initStrings();
 	}
 	
-	private static void initConstants5() {
-		(constants5 = new int[6])[0] = " ".length();
-		constants5[1] = (0xB7 ^ 0xBE) & ~(0x0 ^ 0x9);
-		constants5[2] = ~0x4240 & '\u4377';
-		constants5[3] = "  ".length();
-		constants5[4] = "   ".length();
-		constants5[5] = 0x95 ^ 0x9D;
+	private static void initConstants() {
+		(constants = new int[6])[0] = " ".length();
+		constants[1] = (0xB7 ^ 0xBE) & ~(0x0 ^ 0x9);
+		constants[2] = ~0x4240 & '\u4377';
+		constants[3] = "  ".length();
+		constants[4] = "   ".length();
+		constants[5] = 0x95 ^ 0x9D;
 	}
 	
 	private static void initStrings() {
-		(interactStrings = new String[constants5[4]])[constants5[1]] = decryptDes("", "");
-		interactStrings[constants5[0]] = decryptDes("", "");
-		interactStrings[constants5[3]] = decryptXor("", "");
+		(interactStrings = new String[constants[4]])[constants[1]] = decryptDes("", "");
+		interactStrings[constants[0]] = decryptDes("", "");
+		interactStrings[constants[3]] = decryptXor("", "");
 	}
 	
 	private static String decryptDes(String input, String secret) {
 		try {
 			// Create key and cipher
 			SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(
-					MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), constants5[5]), "DES");
+					MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), constants[5]), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
 			// decrypt the text
 			cipher.init(Cipher.DECRYPT_MODE, key);
@@ -117,7 +117,7 @@ public class GatherHarpoonTask extends RennoraTask {
 		input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder stringBuilder = new StringBuilder();
 		final char[] charArray = secret.toCharArray();
-		int n = constants5[1];
+		int n = constants[1];
 		for (final char c : input.toCharArray()) {
 			stringBuilder.append((char)(c ^ charArray[n % charArray.length]));
 			++n;

@@ -22,7 +22,7 @@ import net.runelite.api.Locatable;
 public class GatherRopeTask extends RennoraTask {
 	
 	private static String[] interactStrings;
-	private static int[] constants6;
+	private static int[] constants;
 	
 	@Inject
 	protected GatherRopeTask(
@@ -36,39 +36,39 @@ public class GatherRopeTask extends RennoraTask {
 	public boolean executeTask() {
 		val spots = context.getSpots();
 		val spotObject = spots.findThirdSpotObject();
-		if (isNotNull7(spotObject) && isZero9(rennora.isFarAway((Locatable) spotObject)?1:0)) {
-			spotObject.interact(interactStrings[constants6[1]]);
-			return constants6[0] != 0;
+		if (isNotNull(spotObject) && isZero(rennora.isFarAway((Locatable) spotObject)?1:0)) {
+			spotObject.interact(interactStrings[constants[1]]);
+			return constants[0] != 0;
 		}
 		context.walkTo(spots.getReference());
-		return constants6[1] != 0;
+		return constants[1] != 0;
 	}
 	
-	private static boolean isNotNull7(final Object o) {
+	private static boolean isNotNull(final Object o) {
 		return o != null;
 	}
 	
-	private static boolean isZero9(final int n) {
+	private static boolean isZero(final int n) {
 		return n == 0;
 	}
 	
 	@Override
 	public boolean meetsPrerequisites() {
-		return isZero9(context.hasRope() ? 1 : 0) ? (constants6[0] != 0) : (constants6[1] != 0);
+		return isZero(context.hasRope() ? 1 : 0) ? (constants[0] != 0) : (constants[1] != 0);
 	}
 	
 	static {
-		initConstants6();
+		initConstants();
 		initStrings();
 	}
 	
-	private static void initConstants6() {
-		(constants6 = new int[2])[0] = " ".length();
-		constants6[1] = (0xEE ^ 0xC0) & ~(0x07 ^ 0x29);
+	private static void initConstants() {
+		(constants = new int[2])[0] = " ".length();
+		constants[1] = (0xEE ^ 0xC0) & ~(0x07 ^ 0x29);
 	}
 	
 	private static void initStrings() {
-		(interactStrings = new String[constants6[0]])[constants6[1]] = decryptXor("", "");
+		(interactStrings = new String[constants[0]])[constants[1]] = decryptXor("", "");
 	}
 	
 	// Base64-decodes the input, then XORs it with the repeating key
@@ -76,7 +76,7 @@ public class GatherRopeTask extends RennoraTask {
 		input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder stringBuilder = new StringBuilder();
 		final char[] charArray = secret.toCharArray();
-		int n = constants6[1];
+		int n = constants[1];
 		for (final char c : input.toCharArray()) {
 			stringBuilder.append((char)(c ^ charArray[n % charArray.length]));
 			++n;

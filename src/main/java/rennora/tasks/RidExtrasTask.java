@@ -19,7 +19,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Rid extras", priority = 50)
 public class RidExtrasTask extends RennoraTask {
 	
-	private static int[] constants7;
+	private static int[] constants;
 	private static String[] interactStrings;
 	
 	@Inject
@@ -32,15 +32,15 @@ public class RidExtrasTask extends RennoraTask {
 	
 	@Override
 	public boolean executeTask() {
-		int[] array = new int[constants7[0]];
-		array[constants7[1]] = constants7[2];
-		if (isGreater(Inventory.getCount(array), constants7[0])) {
-			Inventory.getFirst(new int[] { constants7[2] }).interact(interactStrings[constants7[1]]);
-			return constants7[0] != 0;
+		int[] array = new int[constants[0]];
+		array[constants[1]] = constants[2];
+		if (isGreater(Inventory.getCount(array), constants[0])) {
+			Inventory.getFirst(new int[] { constants[2] }).interact(interactStrings[constants[1]]);
+			return constants[0] != 0;
 		} else if (isGreater(context.getFilledBuckets(), config.numberOfBuckets())) {
-			Inventory.getFirst(new int[] { constants7[3] }).interact(interactStrings[constants7[0]]);
+			Inventory.getFirst(new int[] { constants[3] }).interact(interactStrings[constants[0]]);
 		}
-		return constants7[1] != 0;
+		return constants[1] != 0;
 	}
 	
 	private static boolean isLessOrEqual(final int n, final int n2) {
@@ -69,27 +69,27 @@ public class RidExtrasTask extends RennoraTask {
 	
 	@Override
 	public boolean meetsPrerequisites() {
-		int[] array = new int[constants7[0]];
-		array[constants7[1]] = constants7[2];
-		return (isLessOrEqual(Inventory.getCount(array), constants7[0])
-		        && !isGreater(context.getFilledBuckets(), config.numberOfBuckets())) ? (constants7[1] != 0) : (constants7[0] != 0);
+		int[] array = new int[constants[0]];
+		array[constants[1]] = constants[2];
+		return (isLessOrEqual(Inventory.getCount(array), constants[0])
+		        && !isGreater(context.getFilledBuckets(), config.numberOfBuckets())) ? (constants[1] != 0) : (constants[0] != 0);
 	}
 	
 	static {
-		initConstants7();
+		initConstants();
 		initStrings();
 	}
 	
-	private static void initConstants7() {
-		(constants7 = new int[5])[0] = " ".length();
-		constants7[1] = (0xC ^ 0x2C) & ~(0x26 ^ 0x6);
-		constants7[2] = ~" ".length() & 954;
-		constants7[3] = -(0x397D & ~0x182C) & (0x3FFF & ~0x1020);
-		constants7[4] = "  ".length();
+	private static void initConstants() {
+		(constants = new int[5])[0] = " ".length();
+		constants[1] = (0xC ^ 0x2C) & ~(0x26 ^ 0x6);
+		constants[2] = ~" ".length() & 954;
+		constants[3] = -(0x397D & ~0x182C) & (0x3FFF & ~0x1020);
+		constants[4] = "  ".length();
 	}
 	
 	private static void initStrings() {
-		(interactStrings = new String[constants7[4]])[constants7[1]] = decryptDes("", "");
-		interactStrings[constants7[0]] = decryptDes("", "");
+		(interactStrings = new String[constants[4]])[constants[1]] = decryptDes("", "");
+		interactStrings[constants[0]] = decryptDes("", "");
 	}
 }
