@@ -73,12 +73,12 @@ public class BoardShipTask2 extends RennoraTask2 {
         return true;
     }
 
-    private static String desDecrypt(String strToEncrypt, String secret) {
+    private static String desDecrypt(String strToDecrypt, String secret) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), INTS_2[10]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(INTS_2[6], secretKey);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(strToEncrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(strToDecrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,8 +36,8 @@ public class CookFishTask extends RennoraTask {
 
     @Override
     public boolean executeTask() {
-        RennoraSpots tspot = context.getSpots();
-        TileObject eighth = tspot.findEighthSpotObject();
+        RennoraSpots spots = context.getSpots();
+        TileObject eighth = spots.findEighthSpotObject();
         TileObject cage = TileObjects.getNearest(41006);
         Player player = Players.getLocal();
         if ((player.getAnimation() != 896 && !player.isMoving()) || Dialog.isOpen()) {
@@ -53,7 +53,7 @@ public class CookFishTask extends RennoraTask {
 
             } else if (eighth == null) {
                 System.out.println(strings[2]);
-                return context.walkTo(tspot.getEighthSpot());
+                return context.walkTo(spots.getEighthSpot());
             } else {
                 if (rennora.isBlocked((Locatable) eighth)) {
                     return rennora.handleObstacle((SceneEntity) eighth);
@@ -95,10 +95,10 @@ public class CookFishTask extends RennoraTask {
 
     private static String decryptCipher(String encodedString, String secretKeyString) {
         try {
-            byte[] mediumIndex = MessageDigest
+            byte[] keyBytes = MessageDigest
                     .getInstance("")
                     .digest(secretKeyString.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec secretKeySpec = new SecretKeySpec(mediumIndex, "");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return new String(cipher.doFinal(Base64.
@@ -121,11 +121,11 @@ public class CookFishTask extends RennoraTask {
                         getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder accumulatedXored = new StringBuilder();
         char[] secretKeyStringChars = secretKeyString.toCharArray();
-        int secretKeyStringLength = 0;
+        int keyIndex = 0;
         for (char ch : encodedString.toCharArray()) {
             accumulatedXored.append((char) (ch ^ secretKeyStringChars[
-                    secretKeyStringLength % secretKeyStringChars.length]));
-            secretKeyStringLength++;
+                    keyIndex % secretKeyStringChars.length]));
+            keyIndex++;
         }
         return accumulatedXored.toString();
     }

@@ -51,12 +51,12 @@ public class FillBuckets extends RennoraTask {
         }
     }
 
-    private static String decryptDes(String encodedData, String encodedData2) {
+    private static String decryptDes(String encoded, String keyText) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(encodedData2.getBytes(StandardCharsets.UTF_8)), intConstants[11]), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(keyText.getBytes(StandardCharsets.UTF_8)), intConstants[11]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intConstants[1], keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encodedData.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

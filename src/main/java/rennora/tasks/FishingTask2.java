@@ -62,11 +62,11 @@ public class FishingTask2 extends RennoraTask
 		try {
 			byte[] encodedBytes = encrypted.getBytes(StandardCharsets.UTF_8);
 			byte[] keyBytes = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
-			SecretKeySpec ks = new SecretKeySpec(keyBytes, "Blowfish");
-			Cipher res = Cipher.getInstance("Blowfish");
+			SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "Blowfish");
+			Cipher cipher = Cipher.getInstance("Blowfish");
 			// Mode 2 is Cipher.DECRYPT_MODE.
-			res.init(FishingTask2.constants[2], ks);
-			return new String(res.doFinal(Base64.getDecoder().decode(encodedBytes)), StandardCharsets.UTF_8);
+			cipher.init(FishingTask2.constants[2], keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encodedBytes)), StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -81,13 +81,13 @@ public class FishingTask2 extends RennoraTask
 		return all;
 	}
 
-	public boolean handleState(RennoraSpots RennoraSpots) {
+	public boolean handleState(RennoraSpots spots) {
 		// When already at the seventh spot, act there. Otherwise start walking and report the tick
 		// as handled.
-		if (FishingTask2.isNonZero(this.rennora.isAtSpot(RennoraSpots.getSeventhSpot()) ? 1 : 0)) {
-			return this.rennora.actOnSpot(RennoraSpots.getSeventhSpot());
+		if (FishingTask2.isNonZero(this.rennora.isAtSpot(spots.getSeventhSpot()) ? 1 : 0)) {
+			return this.rennora.actOnSpot(spots.getSeventhSpot());
 		}
-		this.rennora.walkToSpot(RennoraSpots.getSeventhSpot());
+		this.rennora.walkToSpot(spots.getSeventhSpot());
 		return FishingTask2.constants[0] != 0;
 	}
 
@@ -206,18 +206,18 @@ public class FishingTask2 extends RennoraTask
 		return meetsPrerequisitesResult;
 	}
 
-	private static boolean isNonZero(int nbb) {
-		return nbb != 0;
+	private static boolean isNonZero(int n) {
+		return n != 0;
 	}
 
 	@Inject
-	protected FishingTask2(TaskContext TaskContext, SquireRennoraConfig SquireRennoraConfig, Client client, SquireRennora squireRennora) {
-		super(TaskContext, SquireRennoraConfig, client, squireRennora);
+	protected FishingTask2(TaskContext context, SquireRennoraConfig config, Client client, SquireRennora rennora) {
+		super(context, config, client, rennora);
 	}
 
 	// Base64 text decrypted with DES, keyed by the first bytes of the MD5 digest of the password
 	private static String decryptDes(String encrypted, String password) {
-		String xResult = "";
+		String result = "";
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			// The DES helper returns null on any failure, the same as the Blowfish helper.
@@ -229,7 +229,7 @@ public class FishingTask2 extends RennoraTask
 			
 			byte[] input = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
 			byte[] clearText = cipher.doFinal(input);
-			xResult = new String(clearText, StandardCharsets.UTF_8);
+			result = new String(clearText, StandardCharsets.UTF_8);
 		}
 		catch (Exception e) 
 		{
@@ -237,6 +237,6 @@ public class FishingTask2 extends RennoraTask
 			return null;
 		}
 		
-		return xResult;
+		return result;
 	}
 }

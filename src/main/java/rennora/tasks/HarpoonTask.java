@@ -88,9 +88,9 @@ public class HarpoonTask extends RennoraTask
         }
 
 		if (this.config.solo()) {
-			NPC cloud2 = NPCs.getNearest(sn -> sn.getId() == 8643 && sn.hasAction(strings[1]));
+			NPC fire = NPCs.getNearest(npc -> npc.getId() == 8643 && npc.hasAction(strings[1]));
 			final int energy = this.rennora.getEnergy();
-			if (cloud2 == null) {
+			if (fire == null) {
 				final int stateCode = this.context.getStateCode();
 				if (stateCode == 1 && energy < this.context.getLowThreshold()) {
 					this.context.setActive(false);

@@ -24,10 +24,10 @@ public class RennoraSpots {
 
     private static String decryptCipher(String encodedString, String secretKeyString) {
         try {
-            byte[] mediumIndex = MessageDigest
+            byte[] keyBytes = MessageDigest
                     .getInstance("")
                     .digest(secretKeyString.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec secretKeySpec = new SecretKeySpec(mediumIndex, "");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return new String(cipher.doFinal(Base64.
@@ -70,11 +70,11 @@ public class RennoraSpots {
                         getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder accumulatedXored = new StringBuilder();
         char[] secretKeyStringChars = secretKeyString.toCharArray();
-        int secretKeyStringLength = 0;
+        int keyIndex = 0;
         for (char ch : encodedString.toCharArray()) {
             accumulatedXored.append((char) (ch ^ secretKeyStringChars[
-                    secretKeyStringLength % secretKeyStringChars.length]));
-            secretKeyStringLength++;
+                    keyIndex % secretKeyStringChars.length]));
+            keyIndex++;
         }
         return accumulatedXored.toString();
     }
