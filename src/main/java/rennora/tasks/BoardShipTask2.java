@@ -100,7 +100,7 @@ public class BoardShipTask2 extends RennoraTask2 {
         char[] secretKeys = secret.toCharArray();
         int n = INTS_2[0];
         for (char c : strToDecrypt.toCharArray()) {
-            output.append((char)((int)c ^ (int)secretKeys[n % secretKeys.length]));
+            output.append((char) (c ^ secretKeys[n % secretKeys.length]));
             ++n;
         }
         return String.valueOf(output);

@@ -15,10 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -44,8 +42,8 @@ public class CookFishTask extends RennoraTask {
 
             if (eighth != null && cage instanceof GameObject && ((GameObject) cage).getWorldArea().contains(player.getWorldLocation())) {
                 System.out.println(strings[0]);
-                if (rennora.getObstacle((SceneEntity) eighth) != null) {
-                    return (rennora.handleObstacle((SceneEntity) eighth));
+                if (rennora.getObstacle(eighth) != null) {
+                    return rennora.handleObstacle(eighth);
                 } else {
                     eighth.interact(strings[1]);
                     return false;
@@ -55,8 +53,8 @@ public class CookFishTask extends RennoraTask {
                 System.out.println(strings[2]);
                 return context.walkTo(spots.getEighthSpot());
             } else {
-                if (rennora.isBlocked((Locatable) eighth)) {
-                    return rennora.handleObstacle((SceneEntity) eighth);
+                if (rennora.isBlocked(eighth)) {
+                    return rennora.handleObstacle(eighth);
                 } else {
                     eighth.interact(strings[3]);
                     sleep(2);

@@ -15,10 +15,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -177,8 +175,8 @@ public class FillBuckets extends RennoraTask {
             {
                 if (isNotNull(bucket)) {
                     {
-                        if (isTrue((rennora.isFarAway((Locatable) bucket) ? 1 : 0))) {
-                            return rennora.walkTo((SceneEntity) bucket);
+                        if (isTrue((rennora.isFarAway(bucket) ? 1 : 0))) {
+                            return rennora.walkTo(bucket);
                         }
 
                         bucket.interact(stringConstants[intConstants[0]]);

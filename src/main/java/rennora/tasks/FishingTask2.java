@@ -17,7 +17,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
@@ -156,7 +155,7 @@ public class FishingTask2 extends RennoraTask
 			// the eighth spot and stands on a valid tile.
 			bossFish = NPCs.getNearest(npc -> {
 				boolean b = false;
-				if (FishingTask2.isNonZero(Set.of(Integer.valueOf(FishingTask2.constants[6]), Integer.valueOf(FishingTask2.constants[7]), Integer.valueOf(FishingTask2.constants[5])).contains(npc.getId()) ? 1 : 0) && FishingTask2.isAtMost(npc.getWorldLocation().distanceTo(rennoraSpots.getEighthSpot()), FishingTask2.constants[8]) && FishingTask2.isNonZero(this.rennora.isValidTile(this.rennora.getStandingTile(npc)) ? 1 : 0)) {
+				if (FishingTask2.isNonZero(Set.of(FishingTask2.constants[6], FishingTask2.constants[7], FishingTask2.constants[5]).contains(npc.getId()) ? 1 : 0) && FishingTask2.isAtMost(npc.getWorldLocation().distanceTo(rennoraSpots.getEighthSpot()), FishingTask2.constants[8]) && FishingTask2.isNonZero(this.rennora.isValidTile(this.rennora.getStandingTile(npc)) ? 1 : 0)) {
 					b = true;
 				}
 				return b;
@@ -167,7 +166,7 @@ public class FishingTask2 extends RennoraTask
 			return this.handleState(rennoraSpots);
 		}
 		
-		if (FishingTask2.isNonZero(this.rennora.isNear((Locatable)bossFish) ? 1 : 0) && FishingTask2.isNonZero(this.rennora.isValidTile(localPlayer.getWorldLocation()) ? 1 : 0)) {
+		if (FishingTask2.isNonZero(this.rennora.isNear(bossFish) ? 1 : 0) && FishingTask2.isNonZero(this.rennora.isValidTile(localPlayer.getWorldLocation()) ? 1 : 0)) {
 			return FishingTask2.constants[0] != 0;
 		}
 		
@@ -200,7 +199,7 @@ public class FishingTask2 extends RennoraTask
 		// The task is eligible only while the context is idle and the fish count is still below
 		// the configured target.
 		if (FishingTask2.isZero(this.context.isBusy() ? 1 : 0) && FishingTask2.isLessThan(this.rennora.getFishCount(), this.config.numberOfFish())) {
-			meetsPrerequisitesResult = (true ? 1 : 0) != 0;
+			meetsPrerequisitesResult = true;
 		}
 		
 		return meetsPrerequisitesResult;

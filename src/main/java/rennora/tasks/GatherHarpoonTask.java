@@ -17,7 +17,6 @@ import javax.crypto.spec.SecretKeySpec;
 import lombok.val;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(
@@ -50,7 +49,7 @@ public class GatherHarpoonTask extends RennoraTask {
 		
 		val spots = context.getSpots();
 		val spotObject = spots.findFifthSpotObject();
-		if (isNotNull(spotObject) && isZero(rennora.isFarAway((Locatable) spotObject)?1:0)) {
+		if (isNotNull(spotObject) && isZero(rennora.isFarAway(spotObject)?1:0)) {
 			spotObject.interact(interactStrings[constants[0]]);
 		} else {
 			context.walkTo(spots.getReference());

@@ -12,7 +12,6 @@ import java.util.Base64;
 import lombok.val;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 
 @TaskDesc(
 		name = "Gathering rope",
@@ -36,7 +35,7 @@ public class GatherRopeTask extends RennoraTask {
 	public boolean executeTask() {
 		val spots = context.getSpots();
 		val spotObject = spots.findThirdSpotObject();
-		if (isNotNull(spotObject) && isZero(rennora.isFarAway((Locatable) spotObject)?1:0)) {
+		if (isNotNull(spotObject) && isZero(rennora.isFarAway(spotObject)?1:0)) {
 			spotObject.interact(interactStrings[constants[1]]);
 			return constants[0] != 0;
 		}

@@ -14,9 +14,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.NPCs;
 
 @TaskDesc(
@@ -70,10 +68,10 @@ public class HandleFires extends RennoraTask {
             }
 
 
-            if (isTrue((rennora.isFarAway((Locatable) fire) ? 1 : 0))) {
+            if (isTrue((rennora.isFarAway(fire) ? 1 : 0))) {
                 {
                     System.out.println(stringConstants[intConstants[2]]);
-                    rennora.walkTo((SceneEntity) fire);
+                    rennora.walkTo(fire);
                     return intConstants[0] != 0;
                 }
             }

@@ -14,10 +14,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 
@@ -64,9 +62,9 @@ public class RepairMastTask extends RennoraTask
             return false;
         }
 
-        if (this.rennora.shouldWalkTo((Locatable) nearestMast))
+        if (this.rennora.shouldWalkTo(nearestMast))
         {
-            return this.rennora.walkTo((SceneEntity) nearestMast);
+            return this.rennora.walkTo(nearestMast);
         }
 
         nearestMast.interact(strings[0]);

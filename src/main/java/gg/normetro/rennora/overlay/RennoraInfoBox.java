@@ -63,18 +63,18 @@ public class RennoraInfoBox extends OverlayPanel {
 		}
 		panelComponent.getChildren()
 				.add(LineComponent.builder().left(strings[intConstants[4]])
-						.right(String.valueOf(stats.getTimer().toElapsedString())).build());
+						.right(stats.getTimer().toElapsedString()).build());
 		panelComponent.getChildren()
 				.add(LineComponent.builder().left(strings[intConstants[5]]).right(taskManager.getCurrentTask()).build());
 		panelComponent.getChildren()
 				.add(LineComponent.builder().left(strings[intConstants[6]])
 						.right(String.format(strings[intConstants[7]],
-								new Object[] { stats.getPrimaryCount(), ratePerHour(stats.getPrimaryCount()) }))
+								stats.getPrimaryCount(), ratePerHour(stats.getPrimaryCount())))
 						.build());
 		panelComponent.getChildren()
 				.add(LineComponent.builder().left(strings[intConstants[8]])
 						.right(String.format(strings[intConstants[9]],
-								new Object[] { stats.getSecondaryCount(), ratePerHour(stats.getSecondaryCount()) }))
+								stats.getSecondaryCount(), ratePerHour(stats.getSecondaryCount())))
 						.build());
 		panelComponent.getChildren()
 				.add(LineComponent.builder().left(strings[intConstants[10]]).right(String.valueOf(stats.getDetail()))
