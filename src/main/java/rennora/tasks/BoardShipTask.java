@@ -82,8 +82,7 @@ public class BoardShipTask extends RennoraTask2 {
 			Cipher cipher = Cipher.getInstance("DES");
 			// decrypt the text
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			String strCipherText = input;
-			return new String(cipher.doFinal(Base64.getDecoder().decode(strCipherText.getBytes(StandardCharsets.UTF_8))),
+			return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))),
 			                  StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,10 +46,8 @@ public class FishingTask extends Task {
                 while (isLessThan(charIndex, encodedCharCount)) {
                         char encodedChar = encodedChars[charIndex];
                         stringBuilder.append((char) (encodedChar ^ xorKey[xorIndex % xorKey.length]));
-                        "".length();
                         xorIndex++;
                         charIndex++;
-                        "".length();
                         if (((0xf0 ^ 0xa9 ^ (0x50 ^ 0x1b)) & (109 + 144 - 87 + 24 ^ 46 + 90 - 111 + 147 ^ -" ".length()))
                                         >= "  ".length()) {
                                 return null;
@@ -81,7 +79,6 @@ public class FishingTask extends Task {
                                 String[] actions = new String[FishingTask.intConstants[0x1]];
                                 actions[FishingTask.intConstants[0x0]] = FishingTask.stringConstants[FishingTask.intConstants[0x2]];
                                 if (isNonZero(npc.hasAction(actions)? 1 : 0)) {
-                                        "".length();
                                         if ((0x8f ^ 0xb8 ^ (0x3a ^ 9)) < -" ".length()) {
                                                 return ("  ".length() & ("  ".length() ^ -" ".length()) & 1) != 0;
                                         }

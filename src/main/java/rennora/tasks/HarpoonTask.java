@@ -35,7 +35,6 @@ public class HarpoonTask extends RennoraTask
     private int runEnergyThreshold;
     private final Random random = new Random();
     private boolean needsReset = false;
-	private int unusedCounter = 0;
 
     static
     {
@@ -60,8 +59,7 @@ public class HarpoonTask extends RennoraTask
     {
         WorldPoint spot = this.context.getSpots().getSeventhSpot();
         NPC cloud = NPCs.getNearest(spot, 10571);
-        WorldPoint fallbackSpot = this.context.getSpots().getSeventhSpot();
-        NPC highTide = NPCs.getNearest(fallbackSpot, 10570);
+        NPC highTide = NPCs.getNearest(spot, 10570);
 
         Player local = Players.getLocal();
 

@@ -57,10 +57,7 @@ public class RennoraInfoBox extends OverlayPanel {
 		String titleText = strings[intConstants[1]];
 		panelComponent.getChildren()
 				.add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(titleText).build());
-		{
-			int i = intConstants[2];
-			panelComponent.setPreferredSize(new Dimension(i + intConstants[3], intConstants[1]));
-		}
+		panelComponent.setPreferredSize(new Dimension(intConstants[2] + intConstants[3], intConstants[1]));
 		panelComponent.getChildren()
 				.add(LineComponent.builder().left(strings[intConstants[4]])
 						.right(stats.getTimer().toElapsedString()).build());
