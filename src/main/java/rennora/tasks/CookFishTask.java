@@ -36,7 +36,7 @@ public class CookFishTask extends RennoraTask {
     public boolean executeTask() {
         RennoraSpots spots = context.getSpots();
         TileObject eighth = spots.findEighthSpotObject();
-        TileObject cage = TileObjects.getNearest(41006);
+        TileObject cage = TileObjects.getNearest(SquireRennora.DANGER_AREA);
         Player player = Players.getLocal();
         if ((player.getAnimation() != 896 && !player.isMoving()) || Dialog.isOpen()) {
 
@@ -79,7 +79,7 @@ public class CookFishTask extends RennoraTask {
     }
 
     private int countFishInInventory() {
-        return Inventory.getCount(25564);
+        return Inventory.getCount(SquireRennora.RAW_FISH);
     }
 
     // Decodes the messages and action names used by this task.

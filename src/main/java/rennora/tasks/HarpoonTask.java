@@ -50,8 +50,8 @@ public class HarpoonTask extends RennoraTask
                 this.context.isRoundActive() &&
                 this.context.hasHarpoon() &&
                 (!this.config.solo() ||
-                        (!Inventory.contains(25565) &&
-                                !Inventory.contains(25564))));
+                        (!Inventory.contains(SquireRennora.COOKED_FISH) &&
+                                !Inventory.contains(SquireRennora.RAW_FISH))));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HarpoonTask extends RennoraTask
         }
 
 		if (this.config.solo()) {
-			NPC fire = NPCs.getNearest(npc -> npc.getId() == 8643 && npc.hasAction(strings[1]));
+			NPC fire = NPCs.getNearest(npc -> npc.getId() == SquireRennora.FIRE && npc.hasAction(strings[1]));
 			final int energy = this.rennora.getEnergy();
 			if (fire == null) {
 				final int stateCode = this.context.getStateCode();

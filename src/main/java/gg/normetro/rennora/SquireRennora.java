@@ -67,10 +67,10 @@ public class SquireRennora extends Plugin
 	private static final int HUD_PROGRESS = 55;
 	private static final Pattern PERCENT = Pattern.compile("(\\d+)%$");
 
-	private static final int RAW_FISH = 25564;
-	private static final int COOKED_FISH = 25565;
-	private static final int DANGER_AREA = 41006;
-	private static final int FIRE = 8643;
+	public static final int RAW_FISH = 25564;
+	public static final int COOKED_FISH = 25565;
+	public static final int DANGER_AREA = 41006;
+	public static final int FIRE = 8643;
 
 	private static final int NEAR_DISTANCE = 1;
 	private static final int WALK_DISTANCE = 5;
