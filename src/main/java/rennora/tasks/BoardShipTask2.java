@@ -43,31 +43,31 @@ public class BoardShipTask2 extends RennoraTask2 {
         if (isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) return false;
 
         // The required item has to be in the inventory
-        if (isZero(Inventory.contains(STRINGS_2[0]) ? 1 : 0)) {
+        if (isZero(Inventory.contains(STRINGS[0]) ? 1 : 0)) {
             boardingState = 0;
             return false;
         }
 
         // Nearest object matching both the name part and the action
         TileObject currShip = TileObjects.getNearest(obj ->
-                isNonZero(obj.getName().contains(STRINGS_2[4]) ? 1 : 0) &&
-                        isNonZero(obj.hasAction(STRINGS_2[5]) ? 1 : 0)
+                isNonZero(obj.getName().contains(STRINGS[4]) ? 1 : 0) &&
+                        isNonZero(obj.hasAction(STRINGS[5]) ? 1 : 0)
         );
         if (isNull(currShip)) return false;
 
         // Reference object at a fixed tile
-        TileObject currPlank = TileObjects.getFirstAt(INTS_2[2], INTS_2[3], 0, INTS_2[4]);
+        TileObject currPlank = TileObjects.getFirstAt(INTS[2], INTS[3], 0, INTS[4]);
         if (isNull(currPlank)) return false;
 
         boolean planksUp = isLessOrEqual(local.getWorldLocation().getX(), currPlank.getWorldLocation().getX());
         if (!planksUp || isNonZero(local.isMoving() ? 1 : 0)) return false;
 
-        currShip.interact(STRINGS_2[1]);
+        currShip.interact(STRINGS[1]);
 
         // Wait while still moving or while the matching item is still held
-        sleepWhile(INTS_2[5], () -> !(isZero(local.isMoving() ? 1 : 0) && !isNonZero(Inventory.contains(item ->
-                isNonZero(item.getName().contains(STRINGS_2[2]) ? 1 : 0) &&
-                        isZero(item.hasAction(STRINGS_2[3]) ? 1 : 0)
+        sleepWhile(INTS[5], () -> !(isZero(local.isMoving() ? 1 : 0) && !isNonZero(Inventory.contains(item ->
+                isNonZero(item.getName().contains(STRINGS[2]) ? 1 : 0) &&
+                        isZero(item.hasAction(STRINGS[3]) ? 1 : 0)
         ) ? 1 : 0)));
 
         return true;
@@ -75,9 +75,9 @@ public class BoardShipTask2 extends RennoraTask2 {
 
     private static String desDecrypt(String strToDecrypt, String secret) {
         try {
-            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), INTS_2[10]), "DES");
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), INTS[10]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(INTS_2[6], secretKey);
+            cipher.init(INTS[6], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(strToDecrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class BoardShipTask2 extends RennoraTask2 {
         strToDecrypt = new String(Base64.getDecoder().decode(strToDecrypt.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder output = new StringBuilder();
         char[] secretKeys = secret.toCharArray();
-        int n = INTS_2[0];
+        int n = INTS[0];
         for (char c : strToDecrypt.toCharArray()) {
             output.append((char) (c ^ secretKeys[n % secretKeys.length]));
             ++n;
@@ -115,18 +115,18 @@ public class BoardShipTask2 extends RennoraTask2 {
     }
 
     private static void initInts() {
-        INTS_2 = new int[11];
-        INTS_2[0] = 0;
-        INTS_2[1] = 1;
-        INTS_2[2] = 3135;
-        INTS_2[3] = 2840;
-        INTS_2[4] = 41305;
-        INTS_2[5] = 3;
-        INTS_2[6] = 2;
-        INTS_2[7] = 4;
-        INTS_2[8] = 5;
-        INTS_2[9] = 6;
-        INTS_2[10] = 8;
+        INTS = new int[11];
+        INTS[0] = 0;
+        INTS[1] = 1;
+        INTS[2] = 3135;
+        INTS[3] = 2840;
+        INTS[4] = 41305;
+        INTS[5] = 3;
+        INTS[6] = 2;
+        INTS[7] = 4;
+        INTS[8] = 5;
+        INTS[9] = 6;
+        INTS[10] = 8;
     }
 
     private static boolean isLessOrEqual(int n, int n2) {
@@ -134,20 +134,20 @@ public class BoardShipTask2 extends RennoraTask2 {
     }
 
     private static void initStrings() {
-        STRINGS_2 = new String[INTS_2[9]];
-        STRINGS_2[0] = desDecrypt("", "");
-        STRINGS_2[1] = desDecrypt("", "");
-        STRINGS_2[2] = desDecrypt("", "");
-        STRINGS_2[3] = cipherDecrypt("", "");
-        STRINGS_2[4] = xorDecode("", "");
-        STRINGS_2[5] = xorDecode("", "");
+        STRINGS = new String[INTS[9]];
+        STRINGS[0] = desDecrypt("", "");
+        STRINGS[1] = desDecrypt("", "");
+        STRINGS[2] = desDecrypt("", "");
+        STRINGS[3] = cipherDecrypt("", "");
+        STRINGS[4] = xorDecode("", "");
+        STRINGS[5] = xorDecode("", "");
     }
 
     private static String cipherDecrypt(String strToDecrypt, String secret) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(INTS_2[6], secretKey);
+            cipher.init(INTS[6], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(strToDecrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,6 +155,6 @@ public class BoardShipTask2 extends RennoraTask2 {
         return null;
     }
 
-    private static int[] INTS_2;
-    private static String[] STRINGS_2;
+    private static int[] INTS;
+    private static String[] STRINGS;
 }
